@@ -66,8 +66,8 @@ public class advancedDiodeTest {
 	}
 	@Test
 	public void enableRegistersListenerAndLogs() throws Exception {
-		// the guard only works when the listener is registered
-		assertEquals(Arrays.asList("LEVER 0"), run(LEVER, OFF, "sign 0 0 1 DELAY=1", "set 1 0 0 LEVER 8", GET));
+		// the registered listener times the lever, with no sign: after 0 seconds
+		assertEquals(Arrays.asList("LEVER 8"), run(LEVER, ON, "tick 1", GET));
 		assertTrue(log.contains("[MECH][advancedDiode] Plugin advancedDiode v.0.3 enabled"));
 	}
 	@Test
