@@ -133,6 +133,7 @@ public class DiodeListener extends BlockListener {
 					if (!getSignalState(lever_id)) {
 						// add signal to lever protocol
 						setSignalState(lever_id,true);
+						setTimerOut(diode_id,false);
 						// disable lever update
 						event.setCancelled(true);
 						// get seconds data from signs ( *20 to make ticks )

@@ -113,6 +113,13 @@ public class advancedDiodeTest {
 		assertEquals(Arrays.asList("LEVER 8", "LEVER 0"),
 				run(LEVER, "sign 0 0 1 DELAY=1 POWERED=2", ON, "tick 100", GET, OFF, GET));
 	}
+	// issue 3: the timer-out flag of the first cycle cut the second one short
+	@Test
+	public void secondCycleKeepsFullPoweredTime() throws Exception {
+		assertEquals(Arrays.asList("LEVER 0", "LEVER 8", "LEVER 8", "LEVER 0"),
+				run(LEVER, "sign 0 0 1 DELAY=1 POWERED=2", ON, "tick 20", OFF, "tick 40", GET,
+						ON, "tick 20", GET, OFF, "tick 39", GET, "tick 1", GET));
+	}
 	@Test
 	public void signOnRightIsReadBeforeLeftAndEmptyValuesAreIgnored() throws Exception {
 		assertEquals(Arrays.asList("LEVER 0", "LEVER 8"),
