@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: runs delayed tasks when the server's clock reaches their tick.
+// Stand-in for the Bukkit API: runs delayed tasks on the server's thread when its clock reaches their tick.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ public class BukkitScheduler {
 	private final List<Long> due = new ArrayList<Long>();
 	private final List<Runnable> tasks = new ArrayList<Runnable>();
 
-	public void scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
 		due.add(now + delay);
 		tasks.add(task);
 	}

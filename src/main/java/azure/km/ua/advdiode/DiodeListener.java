@@ -142,7 +142,7 @@ public class DiodeListener extends BlockListener {
 						// temp location storage (for scheduler)
 						last_loc = diode_any_block.getLocation();
 						// on delay set lever to powered
-						plugin.getServer().getScheduler().scheduleAsyncDelayedTask(
+						plugin.getServer().getScheduler().scheduleSyncDelayedTask(
 								plugin,
 								new Runnable() {
 									Block diode_block = last_loc.getBlock();
@@ -166,7 +166,7 @@ public class DiodeListener extends BlockListener {
 								},
 								delay);
 						// on (delay+powered) set lever to unpowered
-						plugin.getServer().getScheduler().scheduleAsyncDelayedTask(
+						plugin.getServer().getScheduler().scheduleSyncDelayedTask(
 								plugin,
 								new Runnable() {
 									Block diode_block = last_loc.getBlock();
@@ -236,12 +236,16 @@ public class DiodeListener extends BlockListener {
 			// sign found - get data!
 			if (sign_found) {
 				for (String str : wait_sign.getLines()) {
-					// delay sign
-					if (str.length() > 6 && str.startsWith("DELAY=")) {
-						return_data[0] = Double.parseDouble(str.substring(6));
-					// powered sign
-					} else if (str.length() > 8 && str.startsWith("POWERED=")) {
-						return_data[1] = Double.parseDouble(str.substring(8));
+					try {
+						// delay sign
+						if (str.length() > 6 && str.startsWith("DELAY=")) {
+							return_data[0] = Double.parseDouble(str.substring(6));
+						// powered sign
+						} else if (str.length() > 8 && str.startsWith("POWERED=")) {
+							return_data[1] = Double.parseDouble(str.substring(8));
+						}
+					} catch (NumberFormatException ex) {
+						// not a number: ignore the line
 					}
 				}
 			}

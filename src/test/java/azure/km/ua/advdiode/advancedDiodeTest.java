@@ -127,11 +127,15 @@ public class advancedDiodeTest {
 		// DELAY= and POWERED= keep 0 and 1 second
 		assertEquals(Arrays.asList("LEVER 8", "LEVER 8", "LEVER 0"),
 				run(LEVER, "sign 0 0 -1 DELAY= POWERED=", ON, "tick 1", GET, OFF, "tick 18", GET, "tick 1", GET));
+		// a value that is not a number is ignored, the other line still counts
+		assertEquals(Arrays.asList("LEVER 0", "LEVER 8"),
+				run(LEVER, "sign 0 0 1 DELAY=1 POWERED=two", ON, "tick 19", GET, "tick 1", GET));
 	}
 	@Test
 	public void leverIsFlippedBackOnlyWhenSignHasDelay() throws Exception {
 		assertEquals(Arrays.asList("LEVER 0"), run(LEVER, OFF, "sign 0 0 1 DELAY=2", "set 1 0 0 LEVER 8", GET));
 		assertEquals(Arrays.asList("LEVER 8"), run(LEVER, OFF, "sign 0 0 1 POWERED=2", "set 1 0 0 LEVER 8", GET));
+		assertEquals(Arrays.asList("LEVER 8"), run(LEVER, OFF, "sign 0 0 1 DELAY=two", "set 1 0 0 LEVER 8", GET));
 	}
 	@Test
 	public void disableLogsAtEndOfInput() throws Exception {
