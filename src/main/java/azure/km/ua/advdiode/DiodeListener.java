@@ -105,12 +105,12 @@ public class DiodeListener extends BlockListener {
 		if (event.getBlock().getType() == event.getChangedType()
 				&& event.getChangedType() == Material.DIODE_BLOCK_ON) {
 			// get event block data
-			Block diode_any_block = event.getBlock();
-			Diode diode = (Diode)diode_any_block.getState().getData();
+			Block diode_on_block = event.getBlock();
+			Diode diode = (Diode)diode_on_block.getState().getData();
 			// diode frontal block
-			Block front_block = diode_any_block.getRelative(diode.getFacing());
+			Block front_block = diode_on_block.getRelative(diode.getFacing());
 			// diode uniq id
-			int diode_id = diode_any_block.getLocation().hashCode();
+			int diode_id = diode_on_block.getLocation().hashCode();
 			// lever id
 			int lever_id = front_block.getLocation().hashCode();
 			// check for lever at DIODE-ON
@@ -118,7 +118,7 @@ public class DiodeListener extends BlockListener {
 				// disallow change
 				event.setCancelled(true);
 				// get sign data
-				Double[] sign_arr = searchSignData(diode_any_block);
+				Double[] sign_arr = searchSignData(diode_on_block);
 				double delay_d = 0;
 				double powered_d = 1;
 				if (sign_arr[0] > 0) {
@@ -140,7 +140,7 @@ public class DiodeListener extends BlockListener {
 						int delay = (int)(delay_d * 20);
 						int powered = (int)(powered_d * 20);
 						// temp location storage (for scheduler)
-						last_loc = diode_any_block.getLocation();
+						last_loc = diode_on_block.getLocation();
 						// on delay set lever to powered
 						plugin.getServer().getScheduler().scheduleSyncDelayedTask(
 								plugin,
