@@ -52,10 +52,10 @@ public class DiodeListener extends BlockListener {
 					// get diode block data
 					Diode diode = (Diode)relative.getState().getData();
 					// get diode uniq id
-					int di_id = relative.getLocation().hashCode();
+					int diode_id = relative.getLocation().hashCode();
 					// ignore diodes looking from lever
 					if (diode.getFacing() == block_face.getOppositeFace()) {
-						if (searchSignData(relative)[0] > 0 && !getAllowsChange(di_id)) {
+						if (searchSignData(relative)[0] > 0 && !getAllowsChange(diode_id)) {
 							// regenerate lever
 							BlockState lev_st = lever_block.getState();
 							Lever lev = (Lever)lev_st.getData();
